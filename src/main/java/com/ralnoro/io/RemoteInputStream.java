@@ -130,9 +130,7 @@ public class RemoteInputStream extends UnicastRemoteObject implements RemoteInpu
 			is = isp.getInputStream(arg);
 		} catch (UnmarshalException ue) {
 			// the stream could not be passed by value; read it through its remote interface instead
-			RemoteInputStreamInterface rin = isp.getRemoteInputStream(arg);
-			is = new Proxy(rin);
-			
+			is = new Proxy(isp.getRemoteInputStream(arg));
 		}
 		return is;
 	}

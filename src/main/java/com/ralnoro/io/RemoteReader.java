@@ -134,9 +134,7 @@ public class RemoteReader extends UnicastRemoteObject implements RemoteReaderInt
 			is = isp.getReader(arg);
 		} catch (UnmarshalException ue) {
 			// the reader could not be passed by value; read it through its remote interface instead
-			RemoteReaderInterface rin = isp.getRemoteReader(arg);
-			is = new Proxy(rin);
-			
+			is = new Proxy(isp.getRemoteReader(arg));
 		}
 		return is;
 	}
