@@ -126,15 +126,15 @@ public class RemoteReader extends UnicastRemoteObject implements RemoteReaderInt
 	public long skip(long n) throws IOException {
 		return is.skip(n);
 	}
-	public static Reader getReader(ReaderProviderInterface isp,Object arg) throws IOException, RemoteException {
+	public static Reader getReader(ReaderProviderInterface rp,Object arg) throws IOException, RemoteException {
 		Reader is;
 		// Only UnmarshalException leads to the fallback, a second provider call with the same arg;
 		// other remote failures reach the caller.
 		try {
-			is = isp.getReader(arg);
+			is = rp.getReader(arg);
 		} catch (UnmarshalException ue) {
 			// the reader could not be passed by value; read it through its remote interface instead
-			is = new Proxy(isp.getRemoteReader(arg));
+			is = new Proxy(rp.getRemoteReader(arg));
 		}
 		return is;
 	}
